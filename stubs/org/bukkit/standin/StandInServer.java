@@ -56,7 +56,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		Bukkit.setServer(server);
 		Map<String, Object> description = new Yaml().load(StandInServer.class.getResourceAsStream("/plugin.yml"));
 		for (String name : ((Map<String, Object>) description.get("commands")).keySet()) {
-			server.commands.put(name, new PluginCommand(name));
+			server.commands.put(name, new PluginCommand());
 		}
 		Plugin plugin = (Plugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		server.plugins.put((String) description.get("name"), plugin);
