@@ -90,7 +90,7 @@ public class XLoginTest {
 	public void changePassword() throws Exception {
 		String out = run("join Alice", "type Alice /register geheim geheim", "type Alice /login geheim", "type Alice /xlogin changepassword neu",
 				"join Alice", "type Alice /login geheim", "type Alice /login neu");
-		assertTrue(out.contains(said("Alice", XLOGIN.LoggedTrueDE) + "* Alice was kicked: " + XLOGIN.prefix + KICKED_PASSWORD + "\n* Alice joined\n"
+		assertTrue(out.contains(said("Alice", XLOGIN.LoggedTrueDE, XLOGIN.changePasswordDE) + "* Alice was kicked: " + XLOGIN.prefix + KICKED_PASSWORD + "\n* Alice joined\n"
 				+ said("Alice", XLOGIN.notLoggedInDE, XLOGIN.LoggedPWFalseDE + "\n" + XLOGIN.LoggedFalseDE, XLOGIN.LoggedTrueDE)));
 	}
 

@@ -31,12 +31,12 @@ public class CMD_Base implements CommandExecutor {
 					if(args.length == 2) {
 						if(args[0].equalsIgnoreCase("changepassword")) {
 							String password = args[1];
-							setPassword(p, password);
 							if(getLanguage()) {
 								p.sendMessage(XLOGIN.changePasswordEN);
 							} else {
 								p.sendMessage(XLOGIN.changePasswordDE);
 							}
+							setPassword(p, password);
 						}
 					} else {
 						sendText(p);
@@ -68,12 +68,12 @@ public class CMD_Base implements CommandExecutor {
 					else if(args.length == 2) {
 						if(args[0].equalsIgnoreCase("changepassword")) {
 							String password = args[1];
-							setPassword(p, password);
 							if(getLanguage()) {
 								p.sendMessage(XLOGIN.changePasswordEN);
 							} else {
 								p.sendMessage(XLOGIN.changePasswordDE);
 							}
+							setPassword(p, password);
 						}
 						if(args[0].equalsIgnoreCase("unregister")) {
 							try {
