@@ -163,12 +163,9 @@ public class CMD_Login implements CommandExecutor{
 	}
 	public static String toHexadecimal(byte[] source) {
 		StringBuilder sb = new StringBuilder();
-		byte[] bytes = source;
-		int length = source.length;
-		for (int i = 0; i < length; i++) {
-			byte b = bytes[i];
+		for (byte b : source) {
 			// two uppercase hex digits per byte, space padding turned into a leading zero
-			String toAppend = String.format("%2X", new Object[] { Byte.valueOf(b) }).replace(" ", "0");
+			String toAppend = String.format("%2X", b).replace(" ", "0");
 			sb.append(toAppend);
 		}
 		return sb.toString();
